@@ -1,0 +1,33 @@
+package app.link;
+
+/**
+ * Delay pauses the current thread.
+ */
+public class Delay {
+
+    /**
+     * Not read by the methods shown here.
+     */
+    private static long lastTime = 0;
+
+    
+    /**
+     * Sleep() pauses, i.e. stops the current thread for the specified
+     * <tt>delay</tt> time and waits until this time is over.
+     * 
+     * @param delay The pause time in milli seconds.
+     */
+    public static void sleep(long delay) {
+        // An interrupt ends the pause early and is swallowed, so callers cannot tell whether the
+        // full delay passed.
+        try {
+            Thread.currentThread().sleep(delay);
+         }
+        catch (InterruptedException e) {
+        }
+
+    }
+
+
+   
+}
