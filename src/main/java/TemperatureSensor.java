@@ -9,11 +9,11 @@ public class TemperatureSensor extends SensorPort {
         super(mode);
     }
 
-    protected void configure() {
+    protected void activate() {
         setMode(2, 0);
     }
 
-    protected void reset() {
+    protected void deactivate() {
     }
 
     public double readTemperature() {

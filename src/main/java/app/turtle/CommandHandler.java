@@ -6,33 +6,33 @@ import javax.microedition.lcdui.Displayable;
 
 class CommandHandler implements CommandListener
 {
-    private final MainMenu owner;
+    private final GameScreen owner;
     
-    private CommandHandler(MainMenu owner) {
+    private CommandHandler(GameScreen owner) {
         this.owner = owner;
     }
     
     /**
-     * Both checks run for every command; exit and start are told apart only by reference to the
+     * Both checks run for every command; exit and action are told apart only by reference to the
      * commands held by the owner.
      */
     public void commandAction(Command command, Displayable displayable) {
-        if (command == MainMenu.getExitCommand(owner)) {
-          MainMenu.getApp(owner).exit();
+        if (command == GameScreen.getExitCommand(owner)) {
+          GameScreen.getMidlet(owner).exitApp();
         }
-        if (command == MainMenu.getStartCommand(owner)) {
-          // A second start while running resumes instead of starting a new run.
-          if (TurtleApp.isRunning()) {
-            TurtleApp.resume();
+        if (command == GameScreen.getActionCommand(owner)) {
+          // A waiting thread is only woken; otherwise the gidlet is reinitialized.
+          if (GameMidlet.isWaiting()) {
+            GameMidlet.wakeWaiter();
           } 
           else {
-            MainMenu.getApp(owner).start();
-            MainMenu.getApp(owner).setReturnScreen(displayable);
+            GameScreen.getMidlet(owner).onInit();
+            GameScreen.getMidlet(owner).onDisplayableChanged(displayable);
           }
         }
     }
     
-    CommandHandler(MainMenu owner, MainMenuAccess marker) {
+    CommandHandler(GameScreen owner, ConstructorTag marker) {
         this(owner);
     }
 }

@@ -39,10 +39,10 @@ public class Console extends Canvas {
     this.foregroundColor = foregroundColor;
     this.fontMode = fontMode;
     this.autoShow = autoShow;
-    // On the thread named Gidlet-Thread the console is set up at once. On any other thread it is
+    // On the thread named ...Gidlet-Thread the console is set up at once. On any other thread it is
     // queued in gidlet.tasks, and lines and colors stay null until initialize runs, so print must
     // not be called before then.
-    if (Thread.currentThread().getName().equals("Gidlet-Thread")) {
+    if (Thread.currentThread().getName().endsWith("Gidlet-Thread")) {
       initialize();
     } else {
       gidlet.tasks.addElement(this);

@@ -33,7 +33,7 @@ public class FormScreen extends Form {
         validator = new NumericFieldValidator(this); 
         addCommand(exitCommand);
         setItemStateListener(validator);
-        setCommandListener(new ViewCommandListener(this));
+        setCommandListener(new ViewCommandListener(this, null));
     }
 
     public FormScreen() {

@@ -57,14 +57,14 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
         	display.setCurrent(pausedScreen);
         } else {
 	        if (!watchdogStarted) {
-	            new ScreenSaverThread(this).start();
+	            new ScreenSaverThread(this, null).start();
 	        }
 	        exiting = false;
 	        waiting = false;
 	        started = true;
 	        display = Display.getDisplay(this);
-	        // GameScreen and PlotCanvas compare against this exact name to decide whether to init
-	        // at once or queue in tasks, so the names must stay equal.
+	        // Console, GameScreen and PlotCanvas init at once on a thread whose name ends with this
+	        // one (a host may prefix it, as MicroEmulator does) and queue in tasks on any other.
 	        mainThread = new Thread(this, "Gidlet-Thread");
 	        mainThread.start();
         }
@@ -293,7 +293,7 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
         try {
             // each class can have its own getResourceAsStream
             // which is context-specific
-            stream = new String().getClass().getResourceAsStream(name);
+            stream = GameMidlet.class.getResourceAsStream(name);
             // The array is sized from available() and filled by a single read call.
             b = new byte[stream.available()];
             stream.read(b);

@@ -54,7 +54,7 @@ public class GameScreen extends GameCanvas {
     	this.waitOnStart = waitOnStart;
     	// On the main thread init runs now; otherwise GameMidlet.run initializes the screen before
     	// runGame.
-    	if (Thread.currentThread().getName().equals("Gidlet-Thread")) {
+    	if (Thread.currentThread().getName().endsWith("Gidlet-Thread")) {
     		init();
     	} else {
     		midlet.tasks.addElement(this);
@@ -72,7 +72,7 @@ public class GameScreen extends GameCanvas {
 
     protected void init() {
         addCommand(exitCommand);
-        setCommandListener(new CommandHandler(this));
+        setCommandListener(new CommandHandler(this, null));
         // setRange needs width and height, and setBackgroundColor draws, so graphics and size come
         // first.
         graphics = this.getGraphics();

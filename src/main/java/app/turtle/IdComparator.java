@@ -42,7 +42,7 @@ class IdComparator implements RecordComparator {
   /**
    * Gives package classes access to the private constructor; the tag is ignored.
    */
-  IdComparator(RecordStorage storage, ComparatorTag tag) {
+  IdComparator(RecordStorage storage, ConstructorTag tag) {
     this(storage);
   }
 }

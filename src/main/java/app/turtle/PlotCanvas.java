@@ -74,7 +74,7 @@ public class PlotCanvas extends Canvas {
     	this.loop = loop;
     	waitOnStart = wait;
     	// Off the main thread, init is deferred to GameMidlet.run through tasks.
-    	if (Thread.currentThread().getName().equals("Gidlet-Thread")) {
+    	if (Thread.currentThread().getName().endsWith("Gidlet-Thread")) {
     		init();
     	} else {
     		midlet.tasks.addElement(this);
@@ -87,7 +87,7 @@ public class PlotCanvas extends Canvas {
      */
     protected void init() {
         addCommand(exitCommand);
-        setCommandListener(new QuitCommandListener(this));
+        setCommandListener(new QuitCommandListener(this, null));
         
         height = getHeight();
         width = getWidth();
@@ -136,7 +136,7 @@ public class PlotCanvas extends Canvas {
         if (waitForDisplay) {
             waiting = true;
             Timer t = new Timer();
-            t.schedule(new ResetTimerTask(this), 5000L);
+            t.schedule(new ResetTimerTask(this, null), 5000L);
             while (waiting && !isShown())
                 GameMidlet.sleepMs(100);
             t.cancel();
@@ -240,6 +240,10 @@ public class PlotCanvas extends Canvas {
     
     protected Image getOverlayImage() {
     	return overlayImage;
+    }
+    
+    protected Image getBufferImage() {
+    	return bufferImage;
     }
     
     /**

@@ -23,14 +23,14 @@ public class Turtle {
 
     private String name;
     private Turtle parent;
-    private TurtleCanvas canvas;
-    protected TurtleRenderer renderer;
+    private PlotCanvas canvas;
+    protected TiledTriangleRenderer renderer;
 
     protected void paint() {
         // Copies the parent canvas's buffer image onto this canvas's buffer before the turtle is
         // drawn over it, so the parent's drawing shows beneath this turtle.
         canvas.getBufferGraphics().drawImage(parent.canvas.getBufferImage(), 0, 0, 0);
-        renderer.drawTurtle(x, y, heading, penColor, visible, filled);
+        renderer.drawTiles(x, y, heading, penColor, visible, filled);
     }
 
     public Turtle(String name, int bg, int penColor,
@@ -50,7 +50,7 @@ public class Turtle {
         turnCount = 0;
         this.name = name;
         // The canvas is built last so it receives the already-set pen width and the visible flag.
-        canvas = new TurtleCanvas(this, name, 200.0, bg, penColor,
+        canvas = new PlotCanvas(this, name, 200.0, bg, penColor,
                 penWidth, 0, visible, penDown);
     }
 
