@@ -1,0 +1,113 @@
+package app.link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Vector;
+
+import javax.bluetooth.RemoteDevice;
+import javax.microedition.lcdui.Alert;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import app.BrickProcess;
+import app.Phone;
+import app.bluetooth.DeviceEntry;
+import app.link.util.WaitLock;
+import app.turtle.GameMidlet;
+
+/**
+ * The branches of the link that TempSensorGidlet's own run does not take, on a running MIDlet.
+ */
+public class BrickConnectionTest {
+    private static GameMidlet midlet;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        BrickProcess.start();
+        midlet = Phone.start(() -> GameMidlet.waitIndefinitely());
+    }
+
+    @AfterClass
+    public static void exit() {
+        GameMidlet.wakeWaiter();
+    }
+
+    @Test
+    public void keepAliveOffSendsNone() throws Exception {
+        setting("KeepAlive", "0");
+        try {
+            List<String> brick = BrickProcess.during(() -> {
+                BrickConnection connection = new BrickConnection("Brick", false);
+                assertTrue(connection.connect());
+                assertTrue(connection.disconnect());
+                Phone.waitUntil("the link closes", () -> BrickProcess.received().get(BrickProcess.received().size() - 1).equals("link closed"));
+            });
+            assertEquals("link opened", brick.get(0));
+            assertFalse(brick.contains("keep-alive"));
+        } finally {
+            setting("KeepAlive", "1");
+        }
+    }
+
+    @Test
+    public void debugLevelThreeShowsItselfAndTracesEveryPacket() throws Exception {
+        setting("DebugLevel", "3");
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            Thread shown = new Thread(() -> Phone.waitUntil("the debug level is shown",
+                    () -> Phone.display().getCurrent() instanceof Alert
+                            && "DebugLevel: 3".equals(((Alert) Phone.display().getCurrent()).getString())));
+            shown.start();
+            BrickConnection connection = new BrickConnection("Brick", false);
+            shown.join();
+            connection.connect();
+            connection.disconnect();
+        } finally {
+            System.setOut(out);
+            setting("DebugLevel", "0");
+        }
+        String printed = log.toString();
+        assertTrue(printed, printed.contains("KeepAliveThread started"));
+        assertTrue(printed, printed.contains("DEBUG: setOutputState(-1, 0, 0, 0, 0, 0, 0)"));
+        assertTrue(printed, printed.contains("DEBUG: sendData(byte[] command)\ncommand:\n  -128\n  13\n"));
+        assertTrue(printed, printed.contains("KeepAliveThread stopped"));
+    }
+
+    @Test
+    public void disconnectWhenNotConnectedFails() {
+        assertFalse(new BrickConnection("Brick", false).disconnect());
+    }
+
+    @Test
+    public void aLinkThatCannotOpenIsReportedAsFailed() throws Exception {
+        BrickConnection connection = new BrickConnection("Brick", false);
+        // A device found by the inquiry that offers no service.
+        Vector<DeviceEntry> found = new Vector<DeviceEntry>();
+        found.addElement(new DeviceEntry(new RemoteDevice("0016530A0B0D") {}, null));
+        connection.onInquiryCompleted(found);
+        // The release meant for connect's block is taken here.
+        WaitLock.block();
+        Field status = BrickConnection.class.getDeclaredField("status");
+        status.setAccessible(true);
+        assertEquals("Connection to Brick failed.", status.get(connection));
+        assertFalse(connection.disconnect());
+    }
+
+    /** Changes a setting of the shipped settings, as an edited settings.properties would. */
+    private static void setting(String key, String value) throws Exception {
+        Field values = BrickConnection.getSettings().getClass().getDeclaredField("values");
+        values.setAccessible(true);
+        ((Hashtable) values.get(BrickConnection.getSettings())).put(key, value);
+    }
+}
