@@ -55,6 +55,11 @@ public class Phone {
         return display().getCurrent();
     }
 
+    /** Waits until a screen of the title given is current. */
+    public static void waitForTitle(String title) {
+        waitUntil(title + " is shown", () -> display().getCurrent() != null && title.equals(display().getCurrent().getTitle()));
+    }
+
     /** Fires the command of the label given on the current screen, as the user does. */
     public static void press(String label) {
         Displayable current = display().getCurrent();

@@ -46,6 +46,7 @@ public class GameScreen extends GameCanvas {
     	exitCommand = new Command("Exit", Command.EXIT, 1);
     	actionCommand = null;
     	this.midlet = GameMidlet.getInstance();
+    	keyListener = midlet;
     	this.title = title;
     	this.xMin = xmin;
     	this.xMax = xmax;

@@ -58,6 +58,7 @@ public class PlotCanvas extends Canvas {
     protected PlotCanvas(Turtle scene, String title, double range, int bc, int steps, int lc, 
     		int tc, boolean loop, boolean wait) {
     	midlet = GameMidlet.getInstance();
+    	keyListener = midlet;
     	this.scene = scene;
     	this.title = title;
         this.range = range;

@@ -49,6 +49,7 @@ public class Turtle {
         moveCount = 0;
         turnCount = 0;
         this.name = name;
+        parent = this;
         // The canvas is built last so it receives the already-set pen width and the visible flag.
         canvas = new PlotCanvas(this, name, 200.0, bg, penColor,
                 penWidth, 0, visible, penDown);

@@ -14,7 +14,6 @@ import java.util.Vector;
 import javax.bluetooth.RemoteDevice;
 import javax.microedition.lcdui.Alert;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -22,23 +21,16 @@ import app.BrickProcess;
 import app.Phone;
 import app.bluetooth.DeviceEntry;
 import app.link.util.WaitLock;
-import app.turtle.GameMidlet;
 
 /**
  * The branches of the link that TempSensorGidlet's own run does not take, on a running MIDlet.
  */
 public class BrickConnectionTest {
-    private static GameMidlet midlet;
 
     @BeforeClass
     public static void start() throws Exception {
         BrickProcess.start();
-        midlet = Phone.start(() -> GameMidlet.waitIndefinitely());
-    }
-
-    @AfterClass
-    public static void exit() {
-        GameMidlet.wakeWaiter();
+        Phone.start(() -> {});
     }
 
     @Test

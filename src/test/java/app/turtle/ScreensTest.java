@@ -60,6 +60,44 @@ public class ScreensTest {
         Phone.press("Exit");
     }
 
+    /** A MIDlet with a turtle among its updatables, as GameMidlet's field comment asks. */
+    public static class TurtleHost extends GameMidlet {
+        static boolean ran;
+
+        public TurtleHost() {
+            updatables.addElement(new Turtle());
+        }
+
+        public void runGame() {
+            ran = true;
+        }
+    }
+
+    @Test
+    public void aTurtleInUpdatablesIsPaintedBeforeRunGame() {
+        Phone.start(TurtleHost.class.getName());
+        Phone.waitUntil("runGame runs", () -> TurtleHost.ran);
+        Phone.press("Exit");
+    }
+
+    @Test
+    public void showMessageGoesOnWithOkAndEndsWithExit() {
+        final boolean[] back = new boolean[1];
+        GameMidlet midlet = Phone.start(() -> {
+            new GameScreen(true);
+            GameMidlet.showMessage("go on", true);
+            back[0] = GameMidlet.display.getCurrent() instanceof GameScreen;
+            GameMidlet.showMessage("the end", false);
+        });
+        Phone.waitForTitle("OK to continue");
+        Phone.answer("OK");
+        Phone.waitForTitle("Exit to terminate");
+        assertTrue("the screen before came back", back[0]);
+        assertEquals(1, Phone.display().getCurrentUI().getCommandsUI().size());
+        Phone.answer("Exit");
+        Phone.waitUntil("the MIDlet ends", () -> Phone.ended(midlet));
+    }
+
     static int pixel(Image image, int x, int y) {
         int[] rgb = new int[1];
         image.getRGB(rgb, 0, 1, x, y, 1, 1);
