@@ -395,10 +395,11 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
         // Interrupts the sleeper of the last timed wait, if any, then notifies one waiter.
         if (sleeper != null)
             sleeper.interrupt();
+        // Cleared under the lock, so a woken thread that waits again is not reported as not waiting.
         synchronized (lock) {
+            waiting = false;
             lock.notify();
         }
-        waiting = false;
     }
 
     /**
