@@ -57,12 +57,14 @@ public class BrickConnectionTest {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         System.setOut(new PrintStream(log, true));
         try {
-            Thread shown = new Thread(() -> Phone.waitUntil("the debug level is shown",
-                    () -> Phone.display().getCurrent() instanceof Alert
+            final boolean[] shown = new boolean[1];
+            Thread watcher = new Thread(() -> Phone.waitUntil("the debug level is shown",
+                    () -> shown[0] = Phone.display().getCurrent() instanceof Alert
                             && "DebugLevel: 3".equals(((Alert) Phone.display().getCurrent()).getString())));
-            shown.start();
+            watcher.start();
             BrickConnection connection = new BrickConnection("Brick", false);
-            shown.join();
+            watcher.join();
+            assertTrue("DebugLevel: 3 is shown", shown[0]);
             connection.connect();
             connection.disconnect();
         } finally {
