@@ -33,7 +33,11 @@ public class TempSensorGidletTest {
         List<String> brick = BrickProcess.during(() -> {
             GameMidlet midlet = enterName("Brick");
             Phone.waitUntil("the connection is reported", () -> "Connection to Brick established.\nDebugLevel: 0\nKeepAlive: 1".equals(status()));
-            Console console = (Console) Phone.screen(Console.class);
+            Phone.waitUntil("the console follows", () -> {
+                assertFalse("the name prompt is back", Phone.display().getCurrent() instanceof TextBox);
+                return Phone.display().getCurrent() instanceof Console;
+            });
+            Console console = (Console) Phone.display().getCurrent();
             Phone.waitUntil("two readings are shown", () -> lines(console).size() >= 4);
             Phone.press("Exit");
             Phone.waitUntil("the MIDlet ends", () -> Phone.ended(midlet));

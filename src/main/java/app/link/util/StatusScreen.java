@@ -16,7 +16,6 @@ import app.turtle.TextInputScreen;
 public class StatusScreen implements CommandListener {
   private static FormScreen form = null;
   private static StringItem item;
-  private static Displayable previous;
 
   /**
    * Asks for the brick's name and waits until it is confirmed with OK.
@@ -41,11 +40,10 @@ public class StatusScreen implements CommandListener {
   }
 
   /**
-   * Shows the text on the status form; the first call after close() remembers the current screen.
+   * Shows the text on the status form; the first call after close() makes a new form.
    */
   public static void show(String text) {
     if (form == null) {
-      previous = GameMidlet.display.getCurrent();
       form = new FormScreen("Status");
       item = form.addStatusItem();
     }
@@ -54,11 +52,9 @@ public class StatusScreen implements CommandListener {
   }
 
   /**
-   * Makes the screen that was current before the status form current again.
+   * Ends the status form; it stays shown until the program shows its next screen.
    */
   public static void close() {
-    if (previous != null)
-      GameMidlet.display.setCurrent(previous);
     form = null;
   }
 }
