@@ -43,7 +43,7 @@ public class TempSensorGidletTest {
             Phone.waitUntil("the MIDlet ends", () -> Phone.ended(midlet));
             assertEquals(Arrays.asList("Remote Temperature", "At 0 s: 20.0 deg.", "At 2 s: 30.0 deg.",
                     "  Temperature too high"), lines(console).subList(0, 4));
-            Phone.waitUntil("the link closes", () -> BrickProcess.received().contains("link closed"));
+            Phone.waitUntil("the link closes", () -> BrickProcess.received().get(BrickProcess.received().size() - 1).equals("link closed"));
         });
         assertEquals(Arrays.asList("link opened", "keep-alive", "tone 600 Hz 100 ms", "tone 900 Hz 100 ms",
                 "tone 750 Hz 200 ms", "input port 0 set to type 2, mode 0", "reading 533 from input port 0",
