@@ -36,8 +36,9 @@ public class TempSensorGidlet extends GameMidlet {
     }
 
     public void exitApp() {
-        sensor.disconnect();
+        // The loop is stopped before the link closes, so it reads no more from it.
         running = false;
+        sensor.disconnect();
         notifyDestroyed();
     }
 }

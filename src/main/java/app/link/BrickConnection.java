@@ -10,6 +10,8 @@ import app.link.util.Settings;
 import app.link.util.StatusScreen;
 import app.link.util.WaitLock;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -143,8 +145,9 @@ public boolean disconnect() {
 
   //stop all motors
   this.setOutputState2(-1, (byte) 0x00, 0, 0, 0, 0, 0);
-  // The connected flag is never cleared here, so a later connect() returns true at once.
   this.playDisconnectSound();
+  // Cleared after the tones, which would otherwise connect again; a later connect() opens a new link.
+  connected = false;
   
   try {
     inputStream.close();
@@ -283,23 +286,23 @@ protected synchronized byte[] readPacket() {
 
   byte[] buffer = null;
   try {
-    int read1 = -1;
-    do {
-      read1 = inputStream.read();
-    } while (read1 < 0); //waits until the first length byte arrives
+    int read1 = inputStream.read(); //waits until the first length byte arrives
+    // -1 means the link has ended; no byte will come.
+    if (read1 < 0) throw new EOFException("End of the link.");
     int read2 = inputStream.read();
     // Little-endian length, e.g. bytes 0x21, 0x00 give 33.
     int packetSize = (read2 & 0xFF) << 8 | read1 & 0xFF;
     buffer = new byte[packetSize];
-    // One read may return fewer bytes than packetSize, leaving the rest zero.
-    inputStream.read(buffer);
+    // Reads until the buffer is full, as a reply may arrive in several pieces.
+    new DataInputStream(inputStream).readFully(buffer);
   } catch (IOException e) {
     new ErrorHandler(this).handle(e);
+    buffer = null; //a reply cut short is no reply
     }
 
-  if (debugLevel == 3) {
+  // buffer is null here if the read failed, and then there is nothing to show.
+  if (debugLevel == 3 && buffer != null) {
     MessageDisplay.show("DEBUG: readData() returned:");
-    // buffer is null here if the read failed.
     for (int i=0; i<buffer.length; i++)
       MessageDisplay.show("  " + buffer[i]);
   }
@@ -330,7 +333,7 @@ protected InputValues getInputValues2(int n) {
 	InputValues values = new InputValues();
   values.port = inByte[3]; //port
   values.valid = inByte[4] != 0; //valid
-  values.calibrated = inByte[5] == 0; //calibrated
+  values.calibrated = inByte[5] != 0; //calibrated
   values.type = inByte[6]; //type
   values.mode = inByte[7]; //mode
   // Raw and normalized are unsigned 16-bit; scaled and calibrated are cast to short so they keep

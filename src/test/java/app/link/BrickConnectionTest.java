@@ -2,11 +2,14 @@ package app.link;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Vector;
@@ -34,16 +37,19 @@ public class BrickConnectionTest {
     }
 
     @Test
-    public void keepAliveOffSendsNone() throws Exception {
+    public void keepAliveOffSendsNoneAndADisconnectedLinkOpensAgain() throws Exception {
         setting("KeepAlive", "0");
         try {
             List<String> brick = BrickProcess.during(() -> {
                 BrickConnection connection = new BrickConnection("Brick", false);
                 assertTrue(connection.connect());
                 assertTrue(connection.disconnect());
+                assertTrue(connection.connect());
+                assertTrue(connection.disconnect());
                 Phone.waitUntil("the link closes", () -> BrickProcess.received().get(BrickProcess.received().size() - 1).equals("link closed"));
             });
             assertEquals("link opened", brick.get(0));
+            assertEquals(2, Collections.frequency(brick, "link opened"));
             assertFalse(brick.contains("keep-alive"));
         } finally {
             setting("KeepAlive", "1");
@@ -92,10 +98,38 @@ public class BrickConnectionTest {
         connection.onInquiryCompleted(found);
         // The release meant for connect's block is taken here.
         WaitLock.block();
-        Field status = BrickConnection.class.getDeclaredField("status");
-        status.setAccessible(true);
-        assertEquals("Connection to Brick failed.", status.get(connection));
+        assertEquals("Connection to Brick failed.", field("status").get(connection));
         assertFalse(connection.disconnect());
+    }
+
+    @Test(timeout = 30000)
+    public void aReplyInPiecesIsReadWholeAndTheEndOfTheLinkEndsTheRead() throws Exception {
+        BrickConnection connection = new BrickConnection("Brick", false);
+        // A GetInputValues reply for port 0, valid and calibrated, raw 537, handed on a byte at a
+        // time as a serial link may do, and then the end of the link.
+        byte[] reply = {16, 0, 2, 7, 0, 0, 1, 1, 2, 0, 0x19, 2, 0, 0, 0, 0, 0, 0};
+        field("inputStream").set(connection, new ByteArrayInputStream(reply) {
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        field("outputStream").set(connection, new ByteArrayOutputStream());
+        field("debugLevel").set(null, 3);
+        try {
+            InputValues values = connection.getInputValues2(0);
+            assertTrue(values.valid);
+            assertTrue(values.calibrated);
+            assertEquals(537, values.rawValue);
+            assertNull(connection.readPacket());
+        } finally {
+            field("debugLevel").set(null, 0);
+        }
+    }
+
+    private static Field field(String name) throws Exception {
+        Field field = BrickConnection.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Changes a setting of the shipped settings, as an edited settings.properties would. */
