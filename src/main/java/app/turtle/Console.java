@@ -184,7 +184,10 @@ public class Console extends Canvas {
     lastKey = -1;
   }
 
-  protected void paint(Graphics g) {
+  /**
+   * Synchronized like print, so no line is dropped while the lines are drawn.
+   */
+  protected synchronized void paint(Graphics g) {
     g.setFont(font);
     g.setColor(backgroundColor);
     g.fillRect(0, 0, this.getWidth(), this.getHeight());

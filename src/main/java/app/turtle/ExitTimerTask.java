@@ -3,7 +3,7 @@ package app.turtle;
 import java.util.TimerTask;
 
 final class ExitTimerTask extends TimerTask{
-	private GameMidlet gidlet;
+	private GameMidlet gidlet = GameMidlet.getInstance();
 
 	/**
 	 * Passes the timer expiry on to the gidlet's onReset.

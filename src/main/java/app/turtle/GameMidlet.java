@@ -1,5 +1,6 @@
 package app.turtle;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Timer;
 import java.util.Vector;
@@ -294,9 +295,12 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
             // each class can have its own getResourceAsStream
             // which is context-specific
             stream = GameMidlet.class.getResourceAsStream(name);
-            // The array is sized from available() and filled by a single read call.
-            b = new byte[stream.available()];
-            stream.read(b);
+            // Read to the end, as available() and a single read may give less than the whole.
+            ByteArrayOutputStream data = new ByteArrayOutputStream();
+            byte[] chunk = new byte[512];
+            for (int n = stream.read(chunk); n >= 0; n = stream.read(chunk))
+                data.write(chunk, 0, n);
+            b = data.toByteArray();
         } catch (Exception e) {
             return null;
         } finally {
@@ -370,10 +374,14 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
         waiting = true;
         synchronized (lock) {
             try {
-                lock.wait();
+                // A wakeWaiter or exit that came before the lock was taken is not waited for.
+                if (waiting && !exiting)
+                    lock.wait();
                 // True when woken by notify, false when interrupted.
                 return true;
             } catch (InterruptedException e) {
+                // The wait is over, so commands go to onInit again.
+                waiting = false;
                 return false;
             }
         }

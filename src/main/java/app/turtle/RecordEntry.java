@@ -50,11 +50,10 @@ class RecordEntry {
     DataOutputStream dos = new DataOutputStream(bos);
     try {
       dos.writeInt(recordId);
-      // writeUTF throws for text over 65535 encoded bytes. The exception is swallowed, so the
-      // bytes then hold only the id.
       dos.writeUTF(text);
     } catch (IOException e) {
-      // ignore
+      // writeUTF throws for text over 65535 encoded bytes, which then has no bytes.
+      return null;
     }
     return bos.toByteArray();
   }

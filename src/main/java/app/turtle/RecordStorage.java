@@ -22,7 +22,7 @@ public class RecordStorage {
    */
 
   public String readAll() {
-    RecordStore store;
+    RecordStore store = null;
     RecordEnumeration enumeration = null;
     StringBuffer buffer = new StringBuffer();
     byte[] rawData;
@@ -41,6 +41,14 @@ public class RecordStorage {
     } catch (RecordStoreException e) {
       // enumeration is null when the store could not be opened or enumerated.
       if (enumeration != null) enumeration.destroy();
+      // store is null when it could not be opened; an opened one is closed again.
+      if (store != null) {
+        try {
+          store.closeRecordStore();
+        } catch (RecordStoreException f) {
+          // already closed
+        }
+      }
       return null;
     }
     enumeration.destroy();
@@ -55,19 +63,30 @@ public class RecordStorage {
    */
 
   public boolean appendRecord(String data) {
+    RecordStore store = null;
     try {
       // The store is created on demand and left writable by any suite.
-      RecordStore store = RecordStore.openRecordStore(storeName, true, RecordStore.AUTHMODE_ANY, true);
+      store = RecordStore.openRecordStore(storeName, true, RecordStore.AUTHMODE_ANY, true);
       int maxId = store.getNextRecordID();
       // The new stored id is one more than the id held in the newest record, and an empty store
       // starts at 0. E.g. next RMS id 5 reads record 4; if that holds id 7, the new id is 8.
       maxId = maxId == 1 ? 0 : new RecordEntry(this, store.getRecord(maxId - 1)).getRecordId() + 1;
       RecordEntry dataObj = new RecordEntry(this, maxId, data);
       byte[] rawData = dataObj.toBytes();
+      // null when the text is too long for a record; nothing is written then.
+      if (rawData == null) throw new RecordStoreException("Text too long.");
       store.addRecord(rawData, 0, rawData.length);
       store.closeRecordStore();
       return true;
     } catch (RecordStoreException e) {
+      // store is null when it could not be opened; an opened one is closed again.
+      if (store != null) {
+        try {
+          store.closeRecordStore();
+        } catch (RecordStoreException f) {
+          // already closed
+        }
+      }
       return false;
     }
   }

@@ -63,6 +63,20 @@ public class RulesTest {
     }
 
     @Test
+    public void consolePaintsWhileAnotherThreadPrintsPastItsMaxLines() throws Exception {
+        Console console = new Console(2, 0, 0xFFFFFF, 1, false);
+        console.initialize();
+        Thread printer = new Thread(() -> {
+            for (int i = 0; i < 20000; i++)
+                console.print("line " + i);
+        });
+        printer.start();
+        javax.microedition.lcdui.Graphics g = javax.microedition.lcdui.Image.createImage(100, 100).getGraphics();
+        while (printer.isAlive())
+            console.paint(g);
+    }
+
+    @Test
     public void consoleScrollsWithinItsLines() {
         Console console = new Console(0, 0, 0xFFFFFF, 1, false);
         console.initialize();
@@ -102,6 +116,9 @@ public class RulesTest {
         assertTrue(storage.appendRecord("a"));
         storage.appendRecord("b");
         storage.appendRecord("c");
+        assertEquals("abc", storage.readAll());
+        // Over 65535 encoded bytes a text cannot be stored.
+        assertFalse(storage.appendRecord(new String(new char[70000]).replace('\0', 'd')));
         assertEquals("abc", storage.readAll());
         assertTrue(storage.overwrite("x"));
         storage.appendRecord("y");
@@ -156,6 +173,7 @@ public class RulesTest {
         long start = System.currentTimeMillis();
         assertFalse(GameMidlet.waitFor(300));
         assertTrue(System.currentTimeMillis() - start >= 250);
+        assertFalse(GameMidlet.isWaiting());
         new Thread(() -> {
             Phone.waitUntil("the test waits", GameMidlet::isWaiting);
             Phone.pause(200);
