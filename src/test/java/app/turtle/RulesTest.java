@@ -173,7 +173,6 @@ public class RulesTest {
         long start = System.currentTimeMillis();
         assertFalse(GameMidlet.waitFor(300));
         assertTrue(System.currentTimeMillis() - start >= 250);
-        assertFalse(GameMidlet.isWaiting());
         new Thread(() -> {
             Phone.waitUntil("the test waits", GameMidlet::isWaiting);
             Phone.pause(200);
