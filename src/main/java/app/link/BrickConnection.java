@@ -144,7 +144,7 @@ public boolean disconnect() {
     ((Module)modules.elementAt(i)).deactivate();
 
   //stop all motors
-  this.setOutputState2(-1, (byte) 0x00, 0, 0, 0, 0, 0);
+  this.setOutputState(-1, (byte) 0x00, 0, 0, 0, 0, 0);
   this.playDisconnectSound();
   // Cleared after the tones, which would otherwise connect again; a later connect() opens a new link.
   connected = false;
@@ -234,10 +234,8 @@ private void openConnection() {
 }
 
 protected String readDeviceName() {
-  String deviceName = null;
   byte[] name = sendCommand(new byte[] {(byte) 0x01,(byte) 0x9B});
-  deviceName = new String(name);
-  StringBuffer stringBuffer = new StringBuffer(deviceName);
+  StringBuffer stringBuffer = new StringBuffer(new String(name));
   // Order matters: the tail (indices 18 to 32) is cut first so the later deletion of the 3-byte
   // header does not shift it.
   stringBuffer.delete(18,33); //deletes the data behind the name field
@@ -267,14 +265,13 @@ protected synchronized void writePacket(byte[] command) {
     if (debugLevel == 3) 
       MessageDisplay.show("  " + command[i]);
 
-  int arraySize = command.length;
+  int length = command.length;
   // The length is a 2-byte little-endian prefix, e.g. 300 is sent as 0x2C then 0x01; lengths over
   // 65535 are truncated.
-  int length1 = arraySize >> 8;
-  int length2 = arraySize;
+  int lengthHigh = length >> 8;
   try {
-    outputStream.write((byte) length2);
-    outputStream.write((byte) length1);
+    outputStream.write((byte) length);
+    outputStream.write((byte) lengthHigh);
     outputStream.write(command);
   } catch (IOException e) {
     // A write failure only shows an alert; the caller is not told.
@@ -286,12 +283,12 @@ protected synchronized byte[] readPacket() {
 
   byte[] buffer = null;
   try {
-    int read1 = inputStream.read(); //waits until the first length byte arrives
+    int lengthLow = inputStream.read(); //waits until the first length byte arrives
     // -1 means the link has ended; no byte will come.
-    if (read1 < 0) throw new EOFException("End of the link.");
-    int read2 = inputStream.read();
+    if (lengthLow < 0) throw new EOFException("End of the link.");
+    int lengthHigh = inputStream.read();
     // Little-endian length, e.g. bytes 0x21, 0x00 give 33.
-    int packetSize = (read2 & 0xFF) << 8 | read1 & 0xFF;
+    int packetSize = (lengthHigh & 0xFF) << 8 | lengthLow & 0xFF;
     buffer = new byte[packetSize];
     // Reads until the buffer is full, as a reply may arrive in several pieces.
     new DataInputStream(inputStream).readFully(buffer);
@@ -313,21 +310,21 @@ protected synchronized byte[] readPacket() {
 //*motor* specifies the output port(s) to be changed (-1 is all motors)
 //*power* specifies the power of the motor(s)
 //*tachoLimit* can limit the motor rotation to max this angle (0 is forever)
-protected void setOutputState2(int motor, byte power, int mode, int regulation, int turnRatio, int runState, int tachoLimit) {
+protected void setOutputState(int motor, byte power, int mode, int regulation, int turnRatio, int runState, int tachoLimit) {
   if (debugLevel >= 2)
     MessageDisplay.show("DEBUG: setOutputState(" + motor + ", " + power + ", " + mode + ", " + regulation + ", " + turnRatio + ", " + runState + ", " + tachoLimit + ")");
   // tachoLimit is sent as four little-endian bytes.
   writePacket(new byte[] {(byte) 0x80, (byte) 0x04, (byte) motor, power, (byte) mode, (byte) regulation, (byte) turnRatio, (byte) runState, (byte) tachoLimit, (byte) (tachoLimit >>> 8), (byte) (tachoLimit >>> 16), (byte) (tachoLimit >>> 24)});
 }
 
-protected void setInputMode2(int n, int sensorType, int sensorMode) {
+protected void setInputMode(int n, int sensorType, int sensorMode) {
   if (debugLevel >= 2)
     MessageDisplay.show("DEBUG: setInputMode(" + n + ", " + sensorType + ", " + sensorMode + ")");
   writePacket(new byte[] {(byte) 0x80, (byte) 0x05, (byte) n, (byte) sensorType, (byte) sensorMode});
 }
 
 //Returns the values read from the sensor on input port n: port, valid flag, calibrated flag, type, mode, raw, normalized, scaled and calibrated value.
-protected InputValues getInputValues2(int n) {
+protected InputValues getInputValues(int n) {
 	// Reply bytes 0 to 2 are a header; the fields start at index 3.
 	byte[] inByte = sendCommand(new byte[] {(byte) 0x00, (byte) 0x07, (byte) n});
 	InputValues values = new InputValues();

@@ -4,7 +4,7 @@ import app.link.util.MessageDisplay;
 
 /**
  * The values that the brick reports for one input port, as read by
- * <code>BrickConnection.getInputValues2(int)</code>.
+ * <code>BrickConnection.getInputValues(int)</code>.
  */
 class InputValues {
   int port;

@@ -23,13 +23,13 @@ public abstract class SensorPort  extends Module
     protected void setMode(int sensorType, int sensorMode)
      {
         // Needs a connection set by BrickConnection.addModule before use, else connection is null.
-        connection.setInputMode2(port, sensorType, sensorMode);
+        connection.setInputMode(port, sensorType, sensorMode);
     }
 
     protected int getValue()
      {
     	// Returns only the unsigned raw reading, 0 to 65535.
-    	return connection.getInputValues2(port).rawValue;
+    	return connection.getInputValues(port).rawValue;
     }
 
 }

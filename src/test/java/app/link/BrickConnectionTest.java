@@ -116,7 +116,7 @@ public class BrickConnectionTest {
         field("outputStream").set(connection, new ByteArrayOutputStream());
         field("debugLevel").set(null, 3);
         try {
-            InputValues values = connection.getInputValues2(0);
+            InputValues values = connection.getInputValues(0);
             assertTrue(values.valid);
             assertTrue(values.calibrated);
             assertEquals(537, values.rawValue);
