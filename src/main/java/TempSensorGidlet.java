@@ -7,19 +7,19 @@ import app.turtle.GameMidlet;
 public class TempSensorGidlet extends GameMidlet {
     private final int temperatureLimit = 25;
     private final int sampleIntervalMs = 2000;
-    private BrickConnection sensor;
+    private BrickConnection connection;
     private volatile boolean running = true;
 
     public void runGame() {
-        sensor = new BrickConnection(null, false);
+        connection = new BrickConnection(null, false);
         // If the brick connection fails, runGame returns before any console is built, so nothing
         // is shown.
-        if (!sensor.connect())
+        if (!connection.connect())
             return;
         Console console = new Console(0, 0x00FFFFFF, 0, 2);
         console.print("Remote Temperature");
         TemperatureSensor temperatureSensor = new TemperatureSensor(SensorMode.RAW);
-        sensor.addModule(temperatureSensor);
+        connection.addModule(temperatureSensor);
         int elapsedMs = 0;
         while (running) {
             double temperature = temperatureSensor.readTemperature();
@@ -38,7 +38,7 @@ public class TempSensorGidlet extends GameMidlet {
     public void exitApp() {
         // The loop is stopped before the link closes, so it reads no more from it.
         running = false;
-        sensor.disconnect();
+        connection.disconnect();
         notifyDestroyed();
     }
 }
