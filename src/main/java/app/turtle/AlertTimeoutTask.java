@@ -6,13 +6,13 @@ import java.util.TimerTask;
  * Fired by a Timer; passes false to Console.setWaiting for its console.
  */
 class AlertTimeoutTask extends TimerTask {
-    private final Console alert;
+    private final Console console;
 
-    AlertTimeoutTask(Console alert) {
-        this.alert = alert;
+    AlertTimeoutTask(Console console) {
+        this.console = console;
     }
 
     public void run() {
-        Console.setWaiting(alert, false);
+        Console.setWaiting(console, false);
     }
 }

@@ -31,10 +31,10 @@ public class Console extends Canvas {
   /**
    * A negative line limit is clamped to 0, and 0 keeps every line.
    */
-  public Console(int i, int backgroundColor, int foregroundColor, int fontMode, boolean autoShow) {
+  public Console(int maxLines, int backgroundColor, int foregroundColor, int fontMode, boolean autoShow) {
     gidlet = GameMidlet.instance;
-    if (i < 0) i = 0;
-    this.maxLines = i;
+    if (maxLines < 0) maxLines = 0;
+    this.maxLines = maxLines;
     this.backgroundColor = backgroundColor;
     this.foregroundColor = foregroundColor;
     this.fontMode = fontMode;
@@ -49,8 +49,8 @@ public class Console extends Canvas {
     }
   }
 
-  public Console(int i, int backgroundColor, int foregroundColor, int fontMode) {
-    this(i, backgroundColor, foregroundColor, fontMode, true);
+  public Console(int maxLines, int backgroundColor, int foregroundColor, int fontMode) {
+    this(maxLines, backgroundColor, foregroundColor, fontMode, true);
   }
 
   public Console(boolean autoShow) {
@@ -130,10 +130,10 @@ public class Console extends Canvas {
   }
 
   public void addOkCommand() {
-    addCommand2("OK");
+    addActionCommand("OK");
   }
 
-  public void addCommand2(String label) {
+  public void addActionCommand(String label) {
     actionCommand = new Command(label, Command.OK, 1);
     this.addCommand(actionCommand);
   }

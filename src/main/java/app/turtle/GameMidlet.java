@@ -173,10 +173,10 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
      * waiting thread is woken and then removes the command again. Throws a
      * RuntimeException in the main thread if the application is exiting.
      * 
-     * @param includeCancel
+     * @param addOk
      *            add OK command to the current screen if true
      */
-    protected static void pauseForDisplay(boolean includeCancel) {
+    protected static void pauseForDisplay(boolean addOk) {
         // Once exiting, no command is added and the caller is not blocked.
         if (exiting)
             return;
@@ -189,7 +189,7 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
         Displayable obj = null;
         // Only the current screen gets an OK command, and only for these types; other screens
         // still block but get no command.
-        if (includeCancel) {
+        if (addOk) {
             obj = display.getCurrent();
             if (obj instanceof FormScreen) {
                 f = (FormScreen) obj;
@@ -224,7 +224,7 @@ public abstract class GameMidlet extends MIDlet implements ScreenCallback,
         if (exiting && (Thread.currentThread() == mainThread)) {
             throw new RuntimeException();
         }
-        if (includeCancel) {
+        if (addOk) {
         	if (f != null)
         		f.removeActionCommand();
         	if (c != null)

@@ -1,14 +1,14 @@
 package app.turtle;
 
 /*
- * Class to hold the information about a MenuEntry, or a command.
+ * Holds a label that PlotCanvas draws: its text, color and position.
  */
 class MenuEntry {
   /**
    * Fields are public and unchecked; any values can be stored.
    */
   public String label;
-  public int level;
-  public int columnIndex;
-  public int rowIndex;
+  public int color;
+  public int y;
+  public int x;
 }

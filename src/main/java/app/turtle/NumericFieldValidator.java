@@ -20,10 +20,10 @@ class NumericFieldValidator implements ItemStateListener {
         // Validate numeric data as it is entered
         if (item instanceof TextField) {
             TextField field = (TextField) item;
-            int k;
+            int type;
             
             // 0 = any text, 1 = int, 2 = long, 3 = decimal
-            if ((k = ((Integer) FormScreen.getFieldTypes(form).get(field)).intValue()) == 0)
+            if ((type = ((Integer) FormScreen.getFieldTypes(form).get(field)).intValue()) == 0)
                 return;
             // An empty field is always accepted so it can be cleared.
             String s = field.getString();
@@ -31,7 +31,7 @@ class NumericFieldValidator implements ItemStateListener {
                 return;
             try {
                 // Types other than 1 to 3 parse nothing and accept any text.
-                switch (k) {
+                switch (type) {
                     case 1:
                         Integer.parseInt(s);
                         break;

@@ -34,8 +34,8 @@ public class PlotCanvas extends Canvas {
     private int backgroundColor, labelColor, lineColor, titleColor;
     private boolean waiting;
     private Turtle scene;
-    private int steps;
-    private boolean loop;
+    private int penColor;
+    private boolean visible;
     private boolean waitOnStart;
     
     private Hashtable labels = new Hashtable();
@@ -49,14 +49,14 @@ public class PlotCanvas extends Canvas {
      * @param title canvas title
      * @param range axis range
      * @param bc background color
-     * @param steps steps passed to the renderer
+     * @param penColor color of the turtle drawn by the renderer
      * @param lc line color
      * @param tc title color
-     * @param loop loop flag passed to the renderer
+     * @param visible whether the renderer draws the turtle
      * @param wait display the canvas once initialized
      */
-    protected PlotCanvas(Turtle scene, String title, double range, int bc, int steps, int lc, 
-    		int tc, boolean loop, boolean wait) {
+    protected PlotCanvas(Turtle scene, String title, double range, int bc, int penColor, int lc, 
+    		int tc, boolean visible, boolean wait) {
     	midlet = GameMidlet.getInstance();
     	keyListener = midlet;
     	this.scene = scene;
@@ -68,11 +68,11 @@ public class PlotCanvas extends Canvas {
         this.xMax = range;
         this.yMin = -range;
         this.yMax = range;	
-    	this.steps = steps;
+    	this.penColor = penColor;
     	lineColor = lc;
     	backgroundColor = bc;
     	titleColor = tc;
-    	this.loop = loop;
+    	this.visible = visible;
     	waitOnStart = wait;
     	// Off the main thread, init is deferred to GameMidlet.run through tasks.
     	if (Thread.currentThread().getName().endsWith("Gidlet-Thread")) {
@@ -119,7 +119,7 @@ public class PlotCanvas extends Canvas {
         // render the tiles
         scene.renderer = new TiledTriangleRenderer(this, 20.0, 30.0);
         scene.renderer.setPeriod(range);
-        scene.renderer.drawTiles(0.0, 0.0, 0.0, steps, loop, true);
+        scene.renderer.drawTiles(0.0, 0.0, 0.0, penColor, visible, true);
 
         if (waitOnStart) {
             displayAndWait(true);
@@ -175,9 +175,8 @@ public class PlotCanvas extends Canvas {
             // order.
             Integer i = (Integer) e.nextElement();
             MenuEntry p = (MenuEntry) labels.get(i); 
-            // level is used as the color, rowIndex as x and columnIndex as y.
-            bufferGraphics.setColor(p.level);
-            bufferGraphics.drawString(p.label, p.rowIndex, p.columnIndex, 
+            bufferGraphics.setColor(p.color);
+            bufferGraphics.drawString(p.label, p.x, p.y, 
                     Graphics.TOP | Graphics.LEFT);
             bufferGraphics.setColor(labelColor);
         }

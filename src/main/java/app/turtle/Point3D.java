@@ -1,15 +1,15 @@
 package app.turtle;
 
 /*
- * Holds a triangle's screen position (x, y), its heading (posZ)
- * and its color (kind).
+ * Holds a triangle's screen position (x, y), its heading
+ * and its color.
  */
 class Point3D {
   /**
-   * Positions are in field units and become pixels only when drawn; posZ is in degrees.
+   * Positions are in field units and become pixels only when drawn; heading is in degrees.
    */
   public double posX;
   public double posY;
-  public double posZ;
-  public int kind;
+  public double heading;
+  public int color;
 }

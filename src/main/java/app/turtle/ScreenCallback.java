@@ -1,12 +1,12 @@
 package app.turtle;
 
 /**
- * Each callback gets the id of the screen it concerns.
+ * Each callback gets the code of the key pressed, repeated or released on a screen.
  */
 public interface ScreenCallback {
-    public void onStart(int screenId);
+    public void onStart(int keyCode);
 
-    public void onUpdate(int screenId);
+    public void onUpdate(int keyCode);
 
-    public void onStop(int screenId);
+    public void onStop(int keyCode);
 }

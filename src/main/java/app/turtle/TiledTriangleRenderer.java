@@ -57,8 +57,8 @@ class TiledTriangleRenderer {
     g.drawImage(canvas.getOverlayImage(), 0, 0, 0);
     for (int i = 0; i < elements.size(); i++) {
       Point3D pt = (Point3D) elements.elementAt(i);
-      if (tiled) drawTiledTriangle(pt.posX, pt.posY, pt.posZ, pt.kind);
-      else drawTriangle(pt.posX, pt.posY, pt.posZ, pt.kind);
+      if (tiled) drawTiledTriangle(pt.posX, pt.posY, pt.heading, pt.color);
+      else drawTriangle(pt.posX, pt.posY, pt.heading, pt.color);
     }
     // The center triangle is drawn for this frame only and is not added to elements.
     if (center) {
