@@ -227,7 +227,7 @@ public class Console extends Canvas {
     int token;
     int ptr = 0;
     do {
-      token = delimitedString.indexOf((int) delimiter, ptr);
+      token = delimitedString.indexOf(delimiter, ptr);
       if (token >= 0) {
         v.addElement(delimitedString.substring(ptr, token));
       } else {

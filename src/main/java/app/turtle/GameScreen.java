@@ -119,11 +119,10 @@ public class GameScreen extends GameCanvas {
         // Wipes everything drawn so far and redraws the title in the current text color; returns 0
         // on the first call.
         int oc = backgroundColor;
-        int tc = textColor;
         backgroundColor = color;
         graphics.setColor(backgroundColor);
         graphics.fillRect(0, 0, width, height);
-        graphics.setColor(tc);
+        graphics.setColor(textColor);
         // draw title
         graphics.drawString(title, getWidth()/2, 5, Graphics.HCENTER | 
         		Graphics.TOP);

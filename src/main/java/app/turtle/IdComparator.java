@@ -19,7 +19,7 @@ class IdComparator implements RecordComparator {
 
   /**
    * Only the leading int id of each record is compared. If either record is too short to hold one,
-   * the result is -1 (PRECEDES) whatever the order.
+   * the result is PRECEDES whatever the order.
    */
   public int compare(byte[] rawData1, byte[] rawData2) {
     int id1 = -1;
@@ -32,7 +32,7 @@ class IdComparator implements RecordComparator {
       dis = new DataInputStream(bis);
       id2 = dis.readInt();
     } catch (IOException e) {
-      return -1;
+      return PRECEDES;
     }
     if (id1 < id2) return PRECEDES;
     if (id1 > id2) return FOLLOWS;

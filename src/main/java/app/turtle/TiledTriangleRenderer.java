@@ -115,7 +115,7 @@ class TiledTriangleRenderer {
       if (temp == 0) fixedCoord = -fixedPeriod;
       else fixedCoord = -temp + fixedPeriod;
     }
-    return (double) (fixedCoord / 100.);
+    return fixedCoord / 100.;
   }
 
   /**
