@@ -6,7 +6,7 @@ package app.link;
 public class Delay {
 
     /**
-     * Not read by the methods shown here.
+     * Not read.
      */
     private static long lastTime = 0;
 
@@ -21,7 +21,7 @@ public class Delay {
         // An interrupt ends the pause early and is swallowed, so callers cannot tell whether the
         // full delay passed.
         try {
-            Thread.currentThread().sleep(delay);
+            Thread.sleep(delay);
          }
         catch (InterruptedException e) {
         }
